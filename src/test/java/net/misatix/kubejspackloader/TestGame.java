@@ -1,18 +1,19 @@
 package net.misatix.kubejspackloader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
-import java.util.Map;
+import java.util.List;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import net.minecraftforge.fml.loading.FMLPaths;
 
-/** Files in the game directory that the tests run in. */
+/** Files in the game directory that the tests run in, and what the log prints. */
 public final class TestGame {
     private TestGame() {
     }
@@ -23,7 +24,7 @@ public final class TestGame {
 
     /** Deletes packs/ and kubejs/ from the game directory. */
     public static void reset() throws IOException {
-        for (Path top : new Path[] {path("packs"), path("kubejs")}) {
+        for (Path top : List.of(path("packs"), path("kubejs"))) {
             if (Files.exists(top)) {
                 try (Stream<Path> walk = Files.walk(top)) {
                     for (Path file : walk.sorted(Comparator.reverseOrder()).toList()) {
@@ -35,20 +36,27 @@ public final class TestGame {
     }
 
     public static void write(String relative, String text) throws IOException {
-        Path file = path(relative);
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, text);
+        Files.createDirectories(path(relative).getParent());
+        Files.writeString(path(relative), text);
     }
 
-    /** Writes a zip holding each named entry with its text. */
-    public static void zip(String relative, Map<String, String> entries) throws IOException {
-        Path file = path(relative);
-        Files.createDirectories(file.getParent());
-        try (OutputStream out = Files.newOutputStream(file); ZipOutputStream zip = new ZipOutputStream(out)) {
-            for (Map.Entry<String, String> entry : entries.entrySet()) {
-                zip.putNextEntry(new ZipEntry(entry.getKey()));
-                zip.write(entry.getValue().getBytes());
-            }
+    /** Writes a zip holding one empty entry. */
+    public static void zip(String relative, String entry) throws IOException {
+        Files.createDirectories(path(relative).getParent());
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(path(relative)))) {
+            zip.putNextEntry(new ZipEntry(entry));
         }
+    }
+
+    public static String log(Runnable action) {
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            action.run();
+        } finally {
+            System.setErr(err);
+        }
+        return out.toString();
     }
 }

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -24,18 +23,10 @@ public class ScriptManager {
         }
 
         ScriptPack pack = new ScriptPack(this, folder.getFileName().toString());
-        List<Path> files;
         try (Stream<Path> walk = Files.walk(folder)) {
-            files = walk.filter(file -> file.toString().endsWith(".js")).toList();
-        } catch (IOException e) {
-            scriptType.console.error("Failed to list " + folder, e);
-            return;
-        }
-
-        for (Path file : files) {
-            ScriptFileInfo info = new ScriptFileInfo(pack.info, folder.relativize(file).toString().replace('\\', '/'));
-            ScriptSource.FromPath source = fileInfo -> file;
-            try {
+            for (Path file : walk.filter(path -> path.toString().endsWith(".js")).toList()) {
+                ScriptFileInfo info = new ScriptFileInfo(pack.info, folder.relativize(file).toString().replace('\\', '/'));
+                ScriptSource.FromPath source = fileInfo -> file;
                 info.preload(source);
                 String skip = info.skipLoading();
                 if (skip.isEmpty()) {
@@ -43,9 +34,9 @@ public class ScriptManager {
                 } else {
                     scriptType.console.info("Skipped " + info.location + ": " + skip);
                 }
-            } catch (IOException e) {
-                scriptType.console.error("Failed to pre-load script '" + info.location + "'", e);
             }
+        } catch (IOException e) {
+            scriptType.console.error("Failed to load scripts from " + folder, e);
         }
 
         pack.scripts.sort(null);
