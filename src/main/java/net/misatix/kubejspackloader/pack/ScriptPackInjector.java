@@ -34,7 +34,7 @@ public final class ScriptPackInjector {
         int loadedPacks = 0;
 
         for (DiscoveredPack pack : packs) {
-            try (DiscoveredPack handle = pack) {
+            try (pack) {
                 Path typeDir = pack.resolveTypeDir(typeFolder);
                 if (typeDir == null) {
                     continue;
