@@ -30,7 +30,7 @@ public final class PackResourcesFactory {
                 }
 
                 // For example, pack "foo" gets the id "kubejspackloader/_packs/foo".
-                String packId = "kubejspackloader/_packs/" + pack.name();
+                String packId = KubeJSPackLoader.MOD_ID + "/_packs/" + pack.name();
                 PackResources resources;
 
                 if (pack.isZip()) {
